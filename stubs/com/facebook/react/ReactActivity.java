@@ -7,8 +7,6 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 
 public abstract class ReactActivity extends FragmentActivity {
-  private ReactActivityDelegate delegate;
-
   protected String getMainComponentName() {
     return null;
   }
@@ -20,7 +18,6 @@ public abstract class ReactActivity extends FragmentActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    delegate = createReactActivityDelegate();
-    delegate.onCreate(savedInstanceState);
+    createReactActivityDelegate().onCreate(savedInstanceState);
   }
 }
