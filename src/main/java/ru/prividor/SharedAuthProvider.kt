@@ -105,7 +105,7 @@ class SharedAuthProvider : ContentProvider() {
         val rawValue = preferences.getString(SESSION_KEY, null)
         val session = rawValue?.let(::decrypt)
         // Re-store a plain text value in encrypted form
-        if (session != null && rawValue?.startsWith(ENCRYPTED_PREFIX) == false) {
+        if (session != null && !rawValue.startsWith(ENCRYPTED_PREFIX)) {
           preferences
                   .edit()
                   .putString(SESSION_KEY, encrypt(session))
